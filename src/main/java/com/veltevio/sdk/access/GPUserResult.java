@@ -1,0 +1,5 @@
+package com.veltevio.sdk.access;
+
+public class GPUserResult {
+    public int mErrCode;
+}
