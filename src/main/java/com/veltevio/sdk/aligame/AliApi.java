@@ -313,9 +313,7 @@ public class AliApi extends IBridgeApi {
         sdkParams.put("zoneName", gpsdkPlayerInfo.mServerName);
         GPUploadPlayerInfoResult gpUploadPlayerInfoResult = new GPUploadPlayerInfoResult();
         gpUploadPlayerInfoResult.mResultCode = 0;
-        // The observer gets result 0 before submitRoleData runs. If that call throws, it then gets
-        // a second result with code 1.
-        obsv.onUploadFinish(gpUploadPlayerInfoResult);
+        // The observer gets result 0 once submitRoleData returns, or result 1 if that call throws.
         try {
             UCGameSdk.defaultSdk().submitRoleData(getActivity(), sdkParams);
         } catch (Exception e) {
@@ -323,7 +321,9 @@ public class AliApi extends IBridgeApi {
             GPUploadPlayerInfoResult gpUploadPlayerInfoResult1 = new GPUploadPlayerInfoResult();
             gpUploadPlayerInfoResult1.mResultCode = 1;
             obsv.onUploadFinish(gpUploadPlayerInfoResult1);
+            return;
         }
+        obsv.onUploadFinish(gpUploadPlayerInfoResult);
     }
 
     @Override
@@ -339,9 +339,7 @@ public class AliApi extends IBridgeApi {
         sdkParams.put("zoneName", gpsdkPlayerInfo.mServerName);
         GPUploadPlayerInfoResult gpUploadPlayerInfoResult = new GPUploadPlayerInfoResult();
         gpUploadPlayerInfoResult.mResultCode = 0;
-        // The observer gets result 0 before submitRoleData runs. If that call throws, it then gets
-        // a second result with code 1.
-        obsv.onUploadFinish(gpUploadPlayerInfoResult);
+        // The observer gets result 0 once submitRoleData returns, or result 1 if that call throws.
         try {
             UCGameSdk.defaultSdk().submitRoleData(getActivity(), sdkParams);
         } catch (Exception e) {
@@ -349,7 +347,9 @@ public class AliApi extends IBridgeApi {
             GPUploadPlayerInfoResult gpUploadPlayerInfoResult1 = new GPUploadPlayerInfoResult();
             gpUploadPlayerInfoResult1.mResultCode = 1;
             obsv.onUploadFinish(gpUploadPlayerInfoResult1);
+            return;
         }
+        obsv.onUploadFinish(gpUploadPlayerInfoResult);
     }
 
     @Override

@@ -135,6 +135,12 @@ public class AliApiTest {
 
     @Test
     public void roleDataReachesUcWithItsLevel() throws Exception {
+        // Before a successful init UC refuses the role data: only failure is reported.
+        AliApi refused = start("landscape", 0);
+        results.clear();
+        refused.createPlayerInfo(player("5"), r -> results.add(r.mResultCode));
+        refused.uploadPlayerInfo(player("5"), r -> results.add(r.mResultCode));
+        assertEquals(List.of(1, 1), results);
         AliApi api = started();
         api.createPlayerInfo(player("12.0"), r -> results.add(r.mResultCode));
         String call = lastCall("submitRoleData");
