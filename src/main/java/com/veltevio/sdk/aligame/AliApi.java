@@ -318,9 +318,9 @@ public class AliApi extends IBridgeApi {
             UCGameSdk.defaultSdk().submitRoleData(getActivity(), sdkParams);
         } catch (Exception e) {
             e.printStackTrace();
-            GPUploadPlayerInfoResult gpUploadPlayerInfoResult1 = new GPUploadPlayerInfoResult();
-            gpUploadPlayerInfoResult1.mResultCode = 1;
-            obsv.onUploadFinish(gpUploadPlayerInfoResult1);
+            GPUploadPlayerInfoResult failedResult = new GPUploadPlayerInfoResult();
+            failedResult.mResultCode = 1;
+            obsv.onUploadFinish(failedResult);
             return;
         }
         obsv.onUploadFinish(gpUploadPlayerInfoResult);
@@ -344,9 +344,9 @@ public class AliApi extends IBridgeApi {
             UCGameSdk.defaultSdk().submitRoleData(getActivity(), sdkParams);
         } catch (Exception e) {
             e.printStackTrace();
-            GPUploadPlayerInfoResult gpUploadPlayerInfoResult1 = new GPUploadPlayerInfoResult();
-            gpUploadPlayerInfoResult1.mResultCode = 1;
-            obsv.onUploadFinish(gpUploadPlayerInfoResult1);
+            GPUploadPlayerInfoResult failedResult = new GPUploadPlayerInfoResult();
+            failedResult.mResultCode = 1;
+            obsv.onUploadFinish(failedResult);
             return;
         }
         obsv.onUploadFinish(gpUploadPlayerInfoResult);
